@@ -1,0 +1,9 @@
+/* Game stand-in (stubs/): a plain replacement of this game type, written from the mod's calls. */
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+
+public interface ParticleProvider<T extends ParticleOptions> {
+    Particle createParticle(T type, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
+}

@@ -1,0 +1,6 @@
+/* Game stand-in (stubs/): a plain replacement of this game type, written from the mod's calls. */
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    ParticleType<?> getType();
+}

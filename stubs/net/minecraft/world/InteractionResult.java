@@ -1,0 +1,8 @@
+/* Game stand-in (stubs/): a plain replacement of this game type, written from the mod's calls. */
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, CONSUME, PASS, FAIL;
+
+    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
+}

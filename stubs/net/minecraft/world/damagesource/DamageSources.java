@@ -1,0 +1,11 @@
+/* Game stand-in (stubs/): a plain replacement of this game type, written from the mod's calls. */
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+
+public class DamageSources {
+    public DamageSource magic() { return new DamageSource("magic", null, null, true); }
+    public DamageSource indirectMagic(Entity direct, Entity causing) { return new DamageSource("indirectMagic", direct, causing, true); }
+    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource("mob", mob, mob, false); }
+}

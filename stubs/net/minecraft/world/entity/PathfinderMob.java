@@ -1,0 +1,8 @@
+/* Game stand-in (stubs/): a plain replacement of this game type, written from the mod's calls. */
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
+}

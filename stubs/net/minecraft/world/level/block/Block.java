@@ -1,0 +1,17 @@
+/* Game stand-in (stubs/): a plain replacement of this game type, written from the mod's calls. */
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block {
+    private final String name;
+    private final BlockState defaultState;
+
+    public Block(String name, boolean solid) {
+        this.name = name;
+        this.defaultState = new BlockState(this, solid);
+    }
+
+    public BlockState defaultBlockState() { return defaultState; }
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,18 @@
+/* Game stand-in (stubs/): a plain replacement of this game type, written from the mod's calls. */
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Fired on the mod bus: the particle provider for each particle type. */
+public class RegisterParticleProvidersEvent extends Event {
+    private final ParticleEngine engine;
+
+    public RegisterParticleProvidersEvent(ParticleEngine engine) { this.engine = engine; }
+
+    public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> registration) {
+        engine.register(type, registration);
+    }
+}
