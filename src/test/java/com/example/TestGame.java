@@ -12,17 +12,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 /** Test helpers over the start's game: ticks, players, bosses and what a player was shown. */
-final class TestGame {
-    static final String BACKSTORY_SEEN = "dragons_soul_backstory_seen";
+public final class TestGame {
+    public static final String BACKSTORY_SEEN = "dragons_soul_backstory_seen";
 
     private TestGame() {}
 
-    static void run(Start game, int ticks) {
+    public static void run(Start game, int ticks) {
         for (int i = 0; i < ticks; i++) game.tick();
     }
 
     /** A player who joins in the End, having seen the prologue. */
-    static ServerPlayer joinInEnd(Start game, String name) {
+    public static ServerPlayer joinInEnd(Start game, String name) {
         ServerPlayer p = new ServerPlayer(game.server, game.server.getLevel(Level.END), name);
         p.addTag(BACKSTORY_SEEN);
         p.moveTo(0.5, 61.0, 0.5, 0.0f, 0.0f);
@@ -31,30 +31,30 @@ final class TestGame {
     }
 
     /** Seen in the End on one tick, moved to the Overworld and seen there on the next. */
-    static void returnFromEnd(Start game, ServerPlayer p) {
+    public static void returnFromEnd(Start game, ServerPlayer p) {
         game.tick();
         p.teleportTo(game.server.overworld(), 0.5, 64.0, 0.5, Set.of(), 0.0f, 0.0f);
         game.tick();
     }
 
-    static OmegaBossEntity spawnBoss(ServerLevel level, double x, double y, double z) {
+    public static OmegaBossEntity spawnBoss(ServerLevel level, double x, double y, double z) {
         OmegaBossEntity boss = ExampleMod.OMEGA_BOSS.get().create(level);
         boss.moveTo(x, y, z, 0.0f, 0.0f);
         level.addFreshEntity(boss);
         return boss;
     }
 
-    static List<String> titles(ServerPlayer p) {
+    public static List<String> titles(ServerPlayer p) {
         return p.connection.sent.stream().filter(s -> s instanceof ClientboundSetTitleTextPacket)
                 .map(s -> ((ClientboundSetTitleTextPacket) s).text().getString()).toList();
     }
 
-    static List<String> subtitles(ServerPlayer p) {
+    public static List<String> subtitles(ServerPlayer p) {
         return p.connection.sent.stream().filter(s -> s instanceof ClientboundSetSubtitleTextPacket)
                 .map(s -> ((ClientboundSetSubtitleTextPacket) s).text().getString()).toList();
     }
 
-    static String actionBar(ServerPlayer p) {
+    public static String actionBar(ServerPlayer p) {
         return String.join("\n", p.actionBar.stream().map(c -> c.getString()).toList());
     }
 }
