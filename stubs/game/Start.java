@@ -60,14 +60,14 @@ public final class Start {
         ServerLevel overworld = server.overworld();
         floor(overworld, 0, 63, 0, 24, Blocks.GRASS_BLOCK.defaultBlockState());
         floor(server.getLevel(net.minecraft.world.level.Level.END), 0, 60, 0, 12, Blocks.END_STONE.defaultBlockState());
-        player = new ServerPlayer(server, overworld, "Player");
+        player = new ServerPlayer(overworld, "Player");
         player.moveTo(0.5, 64.0, 0.5, 0.0f, 0.0f);
         server.getPlayerList().placeNewPlayer(player);
         client.join(player);
     }
 
     /** A disc of blocks of the given radius. */
-    public static void floor(ServerLevel level, int cx, int y, int cz, int radius, BlockState state) {
+    private static void floor(ServerLevel level, int cx, int y, int cz, int radius, BlockState state) {
         for (int x = -radius; x <= radius; x++)
             for (int z = -radius; z <= radius; z++)
                 if (x * x + z * z <= radius * radius) level.setBlock(new BlockPos(cx + x, y, cz + z), state, 3);

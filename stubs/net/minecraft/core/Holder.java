@@ -19,6 +19,5 @@ public interface Holder<T> {
 
         @Override public T value() { return value; }
         @Override public boolean is(ResourceKey<T> k) { return key != null && key == k; }
-        public ResourceKey<T> key() { return key; }
     }
 }

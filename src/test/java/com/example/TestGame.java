@@ -23,7 +23,7 @@ public final class TestGame {
 
     /** A player who joins in the End, having seen the prologue. */
     public static ServerPlayer joinInEnd(Start game, String name) {
-        ServerPlayer p = new ServerPlayer(game.server, game.server.getLevel(Level.END), name);
+        ServerPlayer p = new ServerPlayer(game.server.getLevel(Level.END), name);
         p.addTag(BACKSTORY_SEEN);
         p.moveTo(0.5, 61.0, 0.5, 0.0f, 0.0f);
         game.server.getPlayerList().placeNewPlayer(p);

@@ -9,5 +9,4 @@ public class Pair<F, S> {
 
     public static <F, S> Pair<F, S> of(F first, S second) { return new Pair<>(first, second); }
     public F getFirst() { return first; }
-    public S getSecond() { return second; }
 }

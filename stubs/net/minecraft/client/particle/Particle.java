@@ -40,9 +40,7 @@ public abstract class Particle {
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void remove() { removed = true; }
     public boolean isAlive() { return !removed; }
-    public void setLifetime(int ticks) { lifetime = ticks; }
     public int getLifetime() { return lifetime; }
-    public int getAge() { return age; }
     public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
     public Vec3 getPos() { return new Vec3(x, y, z); }
     public float getRoll() { return roll; }

@@ -19,5 +19,4 @@ public class SoundManager {
     }
 
     public void stop(SoundInstance sound) { playing.remove(sound); }
-    public boolean isActive(SoundInstance sound) { return playing.contains(sound); }
 }

@@ -36,7 +36,7 @@ public class ServerLevel extends Level {
     private final Map<Long, Holder<Biome>> biomes = new HashMap<>();
     private final Holder<Biome> defaultBiome = Holder.direct(new Biome());
     private long dayTime;
-    private BlockPos spawnPos = new BlockPos(0, 64, 0);
+    private final BlockPos spawnPos = new BlockPos(0, 64, 0);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false, new HashMap<>(), new ArrayList<>());
@@ -47,7 +47,6 @@ public class ServerLevel extends Level {
     @Override public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { dayTime = time; }
     public BlockPos getSharedSpawnPos() { return spawnPos; }
-    public void setDefaultSpawnPos(BlockPos pos, float angle) { spawnPos = pos; }
 
     @Override
     public List<ServerPlayer> players() {

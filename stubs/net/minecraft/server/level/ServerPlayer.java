@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -19,20 +18,17 @@ public class ServerPlayer extends Player {
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
     public final List<Component> actionBar = new ArrayList<>();
     public final List<Component> chat = new ArrayList<>();
-    private final MinecraftServer server;
     private final String name;
     private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
     private BlockPos respawnPosition;
     private float respawnAngle;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+    public ServerPlayer(ServerLevel level, String name) {
         super(EntityType.PLAYER, level);
-        this.server = server;
         this.name = name;
     }
 
     public String getScoreboardName() { return name; }
-    public MinecraftServer getServer() { return server; }
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
     @Override

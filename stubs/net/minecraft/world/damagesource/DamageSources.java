@@ -5,7 +5,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
 public class DamageSources {
-    public DamageSource magic() { return new DamageSource("magic", null, null, true); }
-    public DamageSource indirectMagic(Entity direct, Entity causing) { return new DamageSource("indirectMagic", direct, causing, true); }
-    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource("mob", mob, mob, false); }
+    public DamageSource magic() { return new DamageSource("magic", null, true); }
+    public DamageSource indirectMagic(Entity direct, Entity causing) { return new DamageSource("indirectMagic", causing, true); }
+    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource("mob", mob, false); }
 }

@@ -45,7 +45,7 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     public boolean noPhysics, hasImpulse, hurtMarked, verticalCollision;
     public float fallDistance;
-    private boolean onGround, removed, invulnerable, noGravity, invisible, silent, glowing, customNameVisible, shiftKeyDown;
+    private boolean onGround, removed, invulnerable, noGravity, invisible, shiftKeyDown;
     private Component customName;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -81,8 +81,6 @@ public abstract class Entity {
         if (!noGravity && !onGround) dy -= getDefaultGravity();
         double drag = onGround ? 0.6 : 0.91;
         deltaMovement = new Vec3(d.x * drag, dy * 0.98, d.z * drag);
-        if (onGround) fallDistance = 0;
-        else if (deltaMovement.y < 0) fallDistance -= (float) deltaMovement.y;
     }
 
     protected double getDefaultGravity() { return 0.08; }
@@ -183,17 +181,14 @@ public abstract class Entity {
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean b) { invulnerable = b; }
-    public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean b) { noGravity = b; }
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean b) { invisible = b; }
-    public void setSilent(boolean b) { silent = b; }
-    public boolean hasGlowingTag() { return glowing; }
-    public void setGlowingTag(boolean b) { glowing = b; }
+    public void setSilent(boolean b) {}
+    public void setGlowingTag(boolean b) {}
     public Component getCustomName() { return customName; }
     public void setCustomName(Component name) { customName = name; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
-    public void setCustomNameVisible(boolean b) { customNameVisible = b; }
+    public void setCustomNameVisible(boolean b) {}
     public Set<String> getTags() { return tags; }
     public boolean addTag(String tag) { return tags.add(tag); }
 }

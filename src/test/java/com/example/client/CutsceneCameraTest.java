@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.TestGame;
 import com.example.entity.OmegaBossEntity;
 import game.Start;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
@@ -43,9 +44,11 @@ class CutsceneCameraTest {
     void theIntroOrbitsFliesOutAndReturns() {
         Start game = Start.boot();
         game.player.addTag(TestGame.BACKSTORY_SEEN);
+        Minecraft.getInstance().options.setCameraType(CameraType.THIRD_PERSON_BACK);
         OmegaBossEntity boss = TestGame.spawnBoss(game.server.overworld(), 0.5, 64.0, 10.5);
         TestGame.run(game, 30);
         LocalPlayer p = Minecraft.getInstance().player;
+        assertEquals(CameraType.FIRST_PERSON, Minecraft.getInstance().options.getCameraType());
         assertEquals(10.5 - 30 / 70.0 * 2.5, distanceTo(p, boss), 1.0E-6);
         assertTrue(p.noPhysics);
 

@@ -7,13 +7,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class ArmorStand extends LivingEntity {
-    private Rotations rightArmPose = new Rotations(-15.0f, 0.0f, 10.0f);
-
     public ArmorStand(Level level, double x, double y, double z) {
         super(EntityType.ARMOR_STAND, level);
         moveTo(x, y, z, 0.0f, 0.0f);
     }
 
-    public Rotations getRightArmPose() { return rightArmPose; }
-    public void setRightArmPose(Rotations pose) { rightArmPose = pose; }
+    /** The stand-in draws no stands, so the pose is not kept. */
+    public void setRightArmPose(Rotations pose) {}
 }

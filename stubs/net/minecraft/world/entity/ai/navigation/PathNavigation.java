@@ -22,7 +22,6 @@ public class PathNavigation {
 
     public boolean moveTo(Entity entity, double speed) { return moveTo(entity.getX(), entity.getY(), entity.getZ(), speed); }
     public void stop() { target = null; }
-    public boolean isDone() { return target == null; }
 
     public void tick() {
         if (target == null) return;
