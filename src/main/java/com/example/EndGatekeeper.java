@@ -17,7 +17,7 @@ public final class EndGatekeeper {
   private EndGatekeeper() {}
 
   /** Saved with the player, as the prologue's tag is, so the warning is heard once. */
-  private static final String GATEKEEPER_HEARD_TAG = "dragons_soul_gatekeeper_heard";
+  private static final String GATEKEEPER_HEARD_TAG = ExampleMod.MOD_ID + "_gatekeeper_heard";
   /** Ticks between two lines, about three seconds. */
   private static final int LINE_TICKS = 60;
   private static final String[] LINES = {

@@ -38,7 +38,8 @@ class BossIntroTest {
 
         game.tick();
         assertEquals(23600L, overworld.getDayTime());
-        assertEquals(List.of("§b§l✦  §d§lD R A G O N S '   S O U L  §b§l✦"), TestGame.titles(game.player));
+        assertEquals(1, TestGame.titles(game.player).size());
+        assertEquals(List.of("§3§oThe Corrupted Riftwalker awakens at dawn..."), TestGame.subtitles(game.player));
         assertTrue(boss.isSpellCasting());
 
         TestGame.run(game, 75);

@@ -56,7 +56,7 @@ class ModLoadTest {
 
         assertEquals("Omega Core", core.getDescription().getString());
         assertEquals("Grimoire of the Void", grimoire.getDescription().getString());
-        assertEquals("Dragons' Soul Spawn Egg", egg.getDescription().getString());
-        assertEquals("Dragons' Soul", ExampleMod.OMEGA_BOSS.get().getDescription().getString());
+        assertEquals("Omega Boss Spawn Egg", egg.getDescription().getString());
+        assertEquals("Omega Boss", ExampleMod.OMEGA_BOSS.get().getDescription().getString());
     }
 }

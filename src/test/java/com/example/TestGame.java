@@ -1,5 +1,6 @@
 package com.example;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 
@@ -13,9 +14,20 @@ import net.minecraft.world.level.Level;
 
 /** Test helpers over the start's game: ticks, players, bosses and what a player was shown. */
 public final class TestGame {
-    public static final String BACKSTORY_SEEN = "dragons_soul_backstory_seen";
+    /** The prologue's tag, read from ExampleMod's own field. */
+    public static final String BACKSTORY_SEEN = backstorySeenTag();
 
     private TestGame() {}
+
+    private static String backstorySeenTag() {
+        try {
+            Field field = ExampleMod.class.getDeclaredField("BACKSTORY_SEEN_TAG");
+            field.setAccessible(true);
+            return (String) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static void run(Start game, int ticks) {
         for (int i = 0; i < ticks; i++) game.tick();
