@@ -3,6 +3,7 @@ package com.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -27,9 +28,14 @@ class BossIntroTest {
         Start game = Start.boot();
         game.player.addTag(TestGame.BACKSTORY_SEEN);
         ServerLevel overworld = game.server.overworld();
-        OmegaBossEntity boss = TestGame.spawnBoss(overworld, 0.5, 64.0, 10.5);
+        // Within the boss's reach, as the spawn egg puts it beside the one who uses it.
+        OmegaBossEntity boss = TestGame.spawnBoss(overworld, 0.5, 64.0, 3.5);
 
-        TestGame.run(game, 64);
+        for (int tick = 1; tick <= 64; tick++) {
+            game.tick();
+            assertNull(boss.getTarget(), "tick " + tick);
+            assertEquals(20.0f, game.player.getHealth(), "tick " + tick);
+        }
         assertTrue(boss.isCutsceneActive());
         assertFalse(boss.hurt(overworld.damageSources().magic(), 50.0f));
         assertEquals(900.0f, boss.getHealth());

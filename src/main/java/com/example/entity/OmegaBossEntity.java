@@ -302,6 +302,8 @@ public class OmegaBossEntity extends Monster {
         // Nametag above health bar
         this.setCustomName(Component.literal("§9§l✦ §b§lDragons'§d§lSoul §9§l✦"));
         this.setCustomNameVisible(true); // Nametag always visible above health bar
+        // No AI until the intro's tick 140, so the goals in super.tick() hold from the first tick.
+        this.setNoAi(true);
         
         // Clear any held items
         this.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
