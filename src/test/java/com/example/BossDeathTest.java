@@ -9,7 +9,9 @@ import java.util.List;
 
 import com.example.entity.OmegaBossEntity;
 import game.Start;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
@@ -18,8 +20,11 @@ import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** J9: the boss's death cutscene, its rewards, and the ambushed players sent home. */
@@ -43,6 +48,7 @@ class BossDeathTest {
         for (int t = 0; t < 300; t++) {
             withBed.setHealth(20.0f);
             withoutBed.setHealth(20.0f);
+            game.player.setHealth(20.0f);
             game.tick();
         }
         // Phase 2 corrupts the grass of the arena floor into End blocks.
@@ -53,6 +59,9 @@ class BossDeathTest {
                     if (overworld.getBlockState(new BlockPos(x, y, z)).is(Blocks.END_STONE)) corrupted.add(new BlockPos(x, y, z));
         assertFalse(corrupted.isEmpty());
 
+        // The client plays a player who was not ambushed: its camera puts them back where the cutscene began.
+        game.player.setDeltaMovement(0.0, 0.0, 0.0);
+        Vec3 cutsceneStart = game.player.position();
         assertFalse(boss.hurt(overworld.damageSources().magic(), 1000.0f));
         assertTrue(boss.isDeathCutsceneActive());
         // The cutscene counts from 1, set by the lethal hit, to 200.
@@ -73,6 +82,8 @@ class BossDeathTest {
         assertEquals(90.0f, withBed.getYRot());
         assertEquals(0.5, withoutBed.getX());
         assertEquals(65.0, withoutBed.getY());
+        assertEquals(cutsceneStart.x, game.player.getX());
+        assertEquals(cutsceneStart.z, game.player.getZ());
         for (ServerPlayer p : List.of(withBed, withoutBed)) {
             List<String> titles = TestGame.titles(p);
             assertEquals(List.of("§6§l✦ V I C T O R Y ✦", "§6§l✦ SAFE AT LAST ✦"), titles.subList(titles.size() - 2, titles.size()));
@@ -80,5 +91,29 @@ class BossDeathTest {
                     .map(s -> ((ClientboundBossEventPacket) s).event()).findFirst().orElseThrow();
             assertFalse(bar.getPlayers().contains(p));
         }
+    }
+
+    @Test
+    void anAmbushedPlayerWhomTheClientPlaysStaysWhereTheServerSentThem() {
+        Start game = Start.boot();
+        game.player.addTag(TestGame.BACKSTORY_SEEN);
+        ServerLevel overworld = game.server.overworld();
+        overworld.setBiome(new BlockPos(40, 64, 0), new Holder.Reference<>(Biomes.PLAINS, new Biome()));
+        ServerPlayer traveler = TestGame.joinInEnd(game, "Traveler");
+        Minecraft.getInstance().join(traveler);
+        TestGame.returnFromEnd(game, traveler);
+        OmegaBossEntity boss = overworld.getEntitiesOfClass(OmegaBossEntity.class, ARENA, b -> true).get(0);
+
+        TestGame.run(game, 141);
+        boss.hurt(overworld.damageSources().magic(), 1000.0f);
+        TestGame.run(game, 200);
+
+        assertFalse(boss.isAlive());
+        BlockPos spawn = overworld.getSharedSpawnPos();
+        assertEquals(spawn.getX() + 0.5, traveler.getX());
+        assertEquals(spawn.getZ() + 0.5, traveler.getZ());
+        TestGame.run(game, 2);
+        assertEquals(spawn.getX() + 0.5, traveler.getX());
+        assertEquals(spawn.getZ() + 0.5, traveler.getZ());
     }
 }

@@ -29,6 +29,8 @@ public class ExampleModClient {
 
     private static net.minecraft.world.phys.Vec3 initialPlayerPos = null;
     private static net.minecraft.world.phys.Vec3 deathInitialPlayerPos = null;
+    /** Where the death orbit last put the player, to tell whether the server has moved them since. */
+    private static net.minecraft.world.phys.Vec3 deathCameraPos = null;
     private static net.minecraft.world.phys.Vec3 orbitExitPos = null;
 
     private static int shakeTicks = 0;
@@ -512,6 +514,7 @@ public class ExampleModClient {
             client.player.setPos(camX, camY, camZ);
             client.player.xo = camX; client.player.yo = camY; client.player.zo = camZ;
             client.player.setDeltaMovement(0.0, 0.0, 0.0);
+            deathCameraPos = new net.minecraft.world.phys.Vec3(camX, camY, camZ);
 
             double lookDx = bossCenterX - camX, lookDy = bossCenterY - (camY + client.player.getEyeHeight()), lookDz = bossCenterZ - camZ;
             double hDist = Math.sqrt(lookDx * lookDx + lookDz * lookDz);
@@ -523,7 +526,11 @@ public class ExampleModClient {
             if (inDeathCutscene) {
                 inDeathCutscene = false;
                 client.player.noPhysics = false;
-                if (deathInitialPlayerPos != null) {
+                // A player the server moved away from the orbit as the cutscene ended (an ambushed
+                // player sent home) stays where the server put them. Only the horizontal spot is
+                // compared, since a player held in the air may have settled a little.
+                double movedX = client.player.getX() - deathCameraPos.x, movedZ = client.player.getZ() - deathCameraPos.z;
+                if (deathInitialPlayerPos != null && movedX * movedX + movedZ * movedZ < 1.0) {
                     client.player.setPos(deathInitialPlayerPos.x, deathInitialPlayerPos.y, deathInitialPlayerPos.z);
                     client.player.xo = deathInitialPlayerPos.x; client.player.yo = deathInitialPlayerPos.y; client.player.zo = deathInitialPlayerPos.z;
                     client.player.setDeltaMovement(0.0, 0.0, 0.0);
