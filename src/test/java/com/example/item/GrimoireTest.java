@@ -8,6 +8,7 @@ import com.example.TestGame;
 import game.Start;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -62,6 +63,19 @@ class GrimoireTest {
         game.tick();
         assertTrue(ghoul.getHealth() < 20.0f);
         assertEquals(20.0f, game.player.getHealth());
+    }
+
+    @Test
+    void theCastingFlashIsBesideTheHandAndAheadOfWhereThePlayerFaces() {
+        Start game = holdingTheGrimoire();
+        // Yaw 90 faces -X, so the right hand is toward -Z.
+        game.player.setYRot(90.0f);
+        game.tick();
+        use(game);
+        ServerLevel.PlayedSound page = game.server.overworld().playedSounds.stream()
+                .filter(s -> s.sound() == SoundEvents.BOOK_PAGE_TURN).findFirst().orElseThrow();
+        assertEquals(game.player.getX() - 0.55, page.x(), 1.0E-9);
+        assertEquals(game.player.getZ() - 0.45, page.z(), 1.0E-9);
     }
 
     @Test

@@ -27,6 +27,13 @@ public abstract class Player extends LivingEntity {
         return !isCreative() && !isSpectator() && super.hurt(source, amount);
     }
 
+    /** A player's body and head turn to where it faces. */
+    @Override
+    public void tick() {
+        super.tick();
+        yBodyRot = yHeadRot = getYRot();
+    }
+
     /** Dead players stay until they respawn. */
     @Override protected void tickDeath() {}
 }
