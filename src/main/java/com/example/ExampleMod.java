@@ -319,8 +319,8 @@ public class ExampleMod {
         );
         if (existing.isEmpty()) {
           OmegaBossEntity boss = new OmegaBossEntity(OMEGA_BOSS.get(), overworld);
-          // Face the boss TOWARD the player
-          boss.moveTo(bossX, arenaFloorY, bossZ, (player.getYRot() + 180.0f) % 360.0f, 0.0f);
+          // Face the boss TOWARD the player, standing on the floor as the player does
+          boss.moveTo(bossX, arenaFloorY + 1.0, bossZ, (player.getYRot() + 180.0f) % 360.0f, 0.0f);
           overworld.addFreshEntity(boss);
         }
       }

@@ -45,6 +45,7 @@ class AmbushTest {
         OmegaBossEntity boss = bosses(overworld).get(0);
         assertEquals(320.5, boss.getX(), 1.0E-9);
         assertEquals(101.5, boss.getZ(), 1.0E-9);
+        assertEquals(traveler.getY(), boss.getY());
 
         ServerPlayer second = TestGame.joinInEnd(game, "Second");
         TestGame.returnFromEnd(game, second);
