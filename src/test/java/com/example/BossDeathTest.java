@@ -94,6 +94,30 @@ class BossDeathTest {
     }
 
     @Test
+    void blocksThatTheAttacksThrowUpComeBackWithTheLand() {
+        Start game = Start.boot();
+        game.player.addTag(TestGame.BACKSTORY_SEEN);
+        ServerLevel overworld = game.server.overworld();
+        // One block in the ice snake's third cell, one in the heart of the half-health meteor.
+        List<BlockPos> built = List.of(new BlockPos(1, 64, 19), new BlockPos(0, 106, 0));
+        for (BlockPos p : built) overworld.setBlock(p, Blocks.OBSIDIAN.defaultBlockState(), 3);
+        OmegaBossEntity boss = TestGame.spawnBoss(overworld, 0.5, 64.0, 22.5);
+        TestGame.run(game, 140);
+        for (int t = 1; t <= 60 + 55; t++) {
+            if (t == 60) boss.setHealth(450.0f);
+            game.player.setHealth(20.0f);
+            game.player.moveTo(0.5, 64.0, 0.5, 0.0f, 0.0f);
+            game.tick();
+        }
+        for (BlockPos p : built) assertFalse(overworld.getBlockState(p).is(Blocks.OBSIDIAN), p.toString());
+
+        boss.hurt(overworld.damageSources().magic(), 1000.0f);
+        TestGame.run(game, 200);
+        assertFalse(boss.isAlive());
+        for (BlockPos p : built) assertTrue(overworld.getBlockState(p).is(Blocks.OBSIDIAN), p.toString());
+    }
+
+    @Test
     void anAmbushedPlayerWhomTheClientPlaysStaysWhereTheServerSentThem() {
         Start game = Start.boot();
         game.player.addTag(TestGame.BACKSTORY_SEEN);

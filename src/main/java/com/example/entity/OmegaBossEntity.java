@@ -80,8 +80,8 @@ public class OmegaBossEntity extends Monster {
     private long preFightTimeOfDay = -1L;
     private int deathCutsceneTicks = 0;
     /**
-     * Original block states keyed by position. corruptTerrainToEnd fills it, and the
-     * death-cutscene restore empties it.
+     * Original block states keyed by position. corruptTerrainToEnd and keepForRestore fill it, and
+     * the death-cutscene restore empties it.
      */
     private final Map<BlockPos, BlockState> corruptedBlocks = new HashMap<>();
 
@@ -756,6 +756,7 @@ public class OmegaBossEntity extends Monster {
                         // Example: x = -1, y = 0, z = 0 gives -3 % 9 = -3, so index 3, a verdant
                         // froglight.
                         BlockState st = coreBlocks[Math.abs((x * 3 + y * 7 + z * 11) % coreBlocks.length)];
+                        keepForRestore(world, bpos);
                         FallingBlockEntity fb = FallingBlockEntity.fall(world, bpos, st);
                         world.setBlock(bpos, Blocks.AIR.defaultBlockState(), 3);
                         fb.dropItem = false;
@@ -1382,6 +1383,7 @@ public class OmegaBossEntity extends Monster {
                 double sz = cachedTargetPos.z + Math.sin(angle) * 3.5;
                 double sy = cachedTargetPos.y + 2.5;
                 BlockPos bp = BlockPos.containing(sx, sy, sz);
+                keepForRestore(world, bp);
                 FallingBlockEntity fb = FallingBlockEntity.fall(world, bp, debris[i % debris.length]);
                 world.setBlock(bp, Blocks.AIR.defaultBlockState(), 3);
                 fb.dropItem = false; fb.disableDrop(); fb.time = 1;
@@ -1868,6 +1870,7 @@ public class OmegaBossEntity extends Monster {
                 double sz = this.getZ() + Math.sin(angle) * 3.0;
                 double sy = this.getY() + 1.8;
                 BlockPos bp = BlockPos.containing(sx, sy, sz);
+                keepForRestore(world, bp);
                 FallingBlockEntity fb = FallingBlockEntity.fall(world, bp, satTypes[i]);
                 world.setBlock(bp, Blocks.AIR.defaultBlockState(), 3);
                 fb.dropItem = false; fb.disableDrop(); fb.time = 1;
@@ -1931,6 +1934,17 @@ public class OmegaBossEntity extends Monster {
                 }
             }
             satelliteBlocks.clear();
+        }
+    }
+
+    /**
+     * Records the block in a cell that an attack's falling block is about to empty, so the
+     * death-cutscene restore puts it back. Air needs no record.
+     */
+    private void keepForRestore(ServerLevel world, BlockPos pos) {
+        BlockState st = world.getBlockState(pos);
+        if (!st.isAir() && !corruptedBlocks.containsKey(pos.immutable())) {
+            corruptedBlocks.put(pos.immutable(), st);
         }
     }
 
@@ -2034,6 +2048,7 @@ public class OmegaBossEntity extends Monster {
             BlockState iceBlock = (step % 2 == 0) ? Blocks.BLUE_ICE.defaultBlockState() : Blocks.PACKED_ICE.defaultBlockState();
             // Launch ice segment upward
             BlockPos spawnPos = groundPos.above();
+            keepForRestore(world, spawnPos);
             FallingBlockEntity fb = FallingBlockEntity.fall(world, spawnPos, iceBlock);
             world.setBlock(spawnPos, Blocks.AIR.defaultBlockState(), 3);
             fb.dropItem = false;
@@ -2209,6 +2224,7 @@ public class OmegaBossEntity extends Monster {
                 double by = this.getY() + 2.0;
 
                 BlockPos bPos = BlockPos.containing(bx, by, bz);
+                keepForRestore(world, bPos);
                 FallingBlockEntity fb = FallingBlockEntity.fall(world, bPos, vBlocks[i % vBlocks.length]);
                 world.setBlock(bPos, Blocks.AIR.defaultBlockState(), 3);
                 fb.dropItem = false;

@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A block in motion: on landing it is placed where it lands, and it expires after 600 ticks. */
+/** A block in motion: on landing it is placed where it lands, unless drops are off, and it expires after 600 ticks. */
 public class FallingBlockEntity extends Entity {
     public boolean dropItem = true;
     public int time;
@@ -40,7 +40,7 @@ public class FallingBlockEntity extends Entity {
         if (level().isClientSide()) return;
         if (onGround()) {
             BlockPos at = blockPosition();
-            if (level().getBlockState(at).isAir()) level().setBlock(at, blockState, 3);
+            if (!cancelDrop && level().getBlockState(at).isAir()) level().setBlock(at, blockState, 3);
             discard();
         } else if (time > 600) {
             discard();
