@@ -32,6 +32,8 @@ public class ExampleModClient {
     /** Where the death orbit last put the player, to tell whether the server has moved them since. */
     private static net.minecraft.world.phys.Vec3 deathCameraPos = null;
     private static net.minecraft.world.phys.Vec3 orbitExitPos = null;
+    /** The level the cutscene flags were set in. */
+    private static net.minecraft.client.multiplayer.ClientLevel flagsLevel = null;
 
     private static int shakeTicks = 0;
     private static float shakeIntensity = 0f;
@@ -271,6 +273,13 @@ public class ExampleModClient {
         // client tick.
         if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
         net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        // Leaving a world, or changing to another, ends its boss cutscenes, so no exit below
+        // moves the player to a spot saved in the old one.
+        if (client.level != flagsLevel) {
+            flagsLevel = client.level;
+            inCutscene = false;
+            inDeathCutscene = false;
+        }
         if (client.level == null || client.player == null) return;
 
         // ── Mute vanilla Ender Dragon death sound ────────────────────────────
@@ -377,6 +386,7 @@ public class ExampleModClient {
             if (!inCutscene) {
                 inCutscene = true;
                 initialPlayerPos = client.player.position();
+                orbitExitPos = null;
                 client.options.setCameraType(net.minecraft.client.CameraType.FIRST_PERSON);
             }
 
@@ -414,15 +424,16 @@ public class ExampleModClient {
                 client.player.setYRot(targetYaw); client.player.yRotO = targetYaw;
                 client.player.setXRot(targetPitch); client.player.xRotO = targetPitch;
                 // Rewritten on every orbit tick so the fly-out phase starts from the last orbit
-                // point. If the client never saw an orbit tick, the fly phase falls back to the
-                // player's current position.
+                // point. If the client never saw an orbit tick, the fly phase starts from where
+                // the player stood on its first fly tick.
                 orbitExitPos = new net.minecraft.world.phys.Vec3(px, py, pz);
             } else if (cTicks <= 125) {
                 // Fly phase, ticks 71–125: progress runs from 1/55 to 1. Over that span the camera
                 // moves 26 blocks in +X and rises 16, with a 3-block Z arc that peaks at the
                 // midpoint.
                 double flyProg = (cTicks - 70) / 55.0;
-                net.minecraft.world.phys.Vec3 start = orbitExitPos != null ? orbitExitPos : client.player.position();
+                if (orbitExitPos == null) orbitExitPos = client.player.position();
+                net.minecraft.world.phys.Vec3 start = orbitExitPos;
                 double flyX = start.x + flyProg * 26.0;
                 double flyY = start.y + flyProg * 16.0;
                 double flyZ = start.z + Math.sin(flyProg * Math.PI) * 3.0;

@@ -65,6 +65,20 @@ class CutsceneCameraTest {
     }
 
     @Test
+    void anIntroLeftForAnotherWorldMovesNoOneThere() {
+        Start game = Start.boot();
+        game.player.addTag(TestGame.BACKSTORY_SEEN);
+        TestGame.spawnBoss(game.server.overworld(), 0.5, 64.0, 10.5);
+        TestGame.run(game, 30);
+
+        Start next = Start.boot();
+        next.player.moveTo(5.5, 64.0, 5.5, 0.0f, 0.0f);
+        next.tick();
+        assertEquals(5.5, Minecraft.getInstance().player.getX());
+        assertEquals(5.5, Minecraft.getInstance().player.getZ());
+    }
+
+    @Test
     void theDeathCutsceneOrbitsTheBossThenPutsThePlayerBack() {
         Start game = Start.boot();
         game.player.addTag(TestGame.BACKSTORY_SEEN);
