@@ -11,8 +11,10 @@ import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 /** J7: phase 1 of the fight. */
@@ -62,5 +64,23 @@ class BossPhaseOneTest {
         game.tick();
         assertEquals(boss.getHealth() / 900.0f, bar.getProgress());
         assertTrue(bar.getProgress() < 1.0f);
+    }
+
+    @Test
+    void bladesOfAFightSavedMidAttackGoWhenItIsLoadedAgain() {
+        Start game = Start.boot();
+        game.player.addTag(TestGame.BACKSTORY_SEEN);
+        ServerLevel overworld = game.server.overworld();
+        AABB arena = new AABB(-60, -64, -60, 60, 320, 60);
+        OmegaBossEntity boss = TestGame.spawnBoss(overworld, 0.5, 64.0, 22.5);
+        while (overworld.getEntitiesOfClass(ArmorStand.class, arena, s -> true).isEmpty()) {
+            game.player.setHealth(20.0f);
+            game.player.moveTo(0.5, 64.0, 0.5, 0.0f, 0.0f);
+            game.tick();
+        }
+
+        TestGame.reload(overworld, boss);
+        game.tick();
+        assertEquals(List.of(), overworld.getEntitiesOfClass(ArmorStand.class, arena, s -> true));
     }
 }

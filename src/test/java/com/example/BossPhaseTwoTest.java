@@ -54,4 +54,33 @@ class BossPhaseTwoTest {
         assertTrue(boss.hurt(overworld.damageSources().magic(), 20.0f));
         assertEquals(400.0f, boss.getHealth());
     }
+
+    @Test
+    void aFightSavedAndLoadedAgainGoesOnWhereItStood() {
+        Start game = Start.boot();
+        game.player.addTag(TestGame.BACKSTORY_SEEN);
+        ServerLevel overworld = game.server.overworld();
+        overworld.setDayTime(6000L);
+        OmegaBossEntity boss = TestGame.spawnBoss(overworld, 0.5, 64.0, 10.5);
+        TestGame.run(game, 141);
+        boss.setHealth(450.0f);
+        // The meteor sequence runs 195 ticks before the terrain starts to turn.
+        for (int t = 0; t < 220; t++) {
+            game.player.setHealth(20.0f);
+            game.tick();
+        }
+        assertTrue(corrupted(overworld) > 0);
+
+        OmegaBossEntity loaded = TestGame.reload(overworld, boss);
+        game.tick();
+        assertFalse(loaded.isCutsceneActive());
+        assertTrue(loaded.isPhase2());
+        assertEquals(14000L, overworld.getDayTime());
+
+        loaded.hurt(overworld.damageSources().magic(), 1000.0f);
+        TestGame.run(game, 200);
+        assertFalse(loaded.isAlive());
+        assertEquals(0, corrupted(overworld));
+        assertEquals(6000L, overworld.getDayTime());
+    }
 }

@@ -6,6 +6,7 @@ import java.util.Set;
 
 import com.example.entity.OmegaBossEntity;
 import game.Start;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.server.level.ServerLevel;
@@ -54,6 +55,16 @@ public final class TestGame {
         boss.moveTo(x, y, z, 0.0f, 0.0f);
         level.addFreshEntity(boss);
         return boss;
+    }
+
+    /** The boss's chunk is unloaded and loaded again: a new boss is read from what was saved. */
+    public static OmegaBossEntity reload(ServerLevel level, OmegaBossEntity boss) {
+        CompoundTag saved = boss.saveWithoutId(new CompoundTag());
+        boss.discard();
+        OmegaBossEntity loaded = ExampleMod.OMEGA_BOSS.get().create(level);
+        loaded.load(saved);
+        level.addFreshEntity(loaded);
+        return loaded;
     }
 
     public static List<String> titles(ServerPlayer p) {

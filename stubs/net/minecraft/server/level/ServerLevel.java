@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import com.mojang.datafixers.util.Pair;
@@ -47,6 +48,11 @@ public class ServerLevel extends Level {
     @Override public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { dayTime = time; }
     public BlockPos getSharedSpawnPos() { return spawnPos; }
+
+    public Entity getEntity(UUID id) {
+        for (Entity e : entities) if (e.getUUID().equals(id)) return e;
+        return null;
+    }
 
     @Override
     public List<ServerPlayer> players() {

@@ -6,6 +6,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -155,6 +156,28 @@ public abstract class Entity {
     public double distanceToSqr(Vec3 p) { return position().distanceToSqr(p); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
+
+    /** Writes what a chunk keeps of the entity when it is saved: where it is, who it is, and its own data. */
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        tag.putDouble("X", x);
+        tag.putDouble("Y", y);
+        tag.putDouble("Z", z);
+        tag.putFloat("Yaw", yRot);
+        tag.putFloat("Pitch", xRot);
+        tag.putUUID("UUID", uuid);
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    /** Reads what saveWithoutId wrote into a newly made entity. */
+    public void load(CompoundTag tag) {
+        moveTo(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"), tag.getFloat("Yaw"), tag.getFloat("Pitch"));
+        uuid = tag.getUUID("UUID");
+        readAdditionalSaveData(tag);
+    }
+
+    protected void addAdditionalSaveData(CompoundTag tag) {}
+    protected void readAdditionalSaveData(CompoundTag tag) {}
 
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -60,6 +61,11 @@ public abstract class LivingEntity extends Entity {
     protected void tickDeath() {
         if (++deathTime >= 20) discard();
     }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) { tag.putFloat("Health", health); }
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) { health = tag.getFloat("Health"); }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.get(attribute); }
 

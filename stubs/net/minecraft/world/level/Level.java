@@ -5,11 +5,15 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -18,6 +22,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -70,6 +75,12 @@ public abstract class Level implements BlockGetter {
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (state.isAir()) return blocks.remove(pos) != null;
         return blocks.put(pos.immutable(), state) != state;
+    }
+
+    /** The stand-in's one registry is its blocks', found by name in the game's namespace. */
+    @SuppressWarnings("unchecked")
+    public <T> HolderGetter<T> holderLookup(ResourceKey<? extends Registry<? extends T>> registry) {
+        return key -> Optional.ofNullable((T) Block.byName(key.location().getPath())).map(value -> new Holder.Reference<>(key, value));
     }
 
     public ChunkAccess getChunk(int chunkX, int chunkZ) { return new ChunkAccess(chunkX, chunkZ); }

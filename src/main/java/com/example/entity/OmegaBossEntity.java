@@ -7,9 +7,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Rotations;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
@@ -96,6 +102,11 @@ public class OmegaBossEntity extends Monster {
     private final List<FallingBlockEntity> singularityBlocks = new ArrayList<>();
     private final List<FallingBlockEntity> satelliteBlocks = new ArrayList<>();
     private final List<ArmorStand> phantomEntities = new ArrayList<>();
+    /**
+     * Stands that this boss tracked when it was saved. The attack that placed them starts over
+     * after a load, so each is discarded once it is found in the level.
+     */
+    private final List<UUID> savedStands = new ArrayList<>();
     /**
      * Starts at 0, so the first Phase-2 attack is always the heatseeking meteor.
      */
@@ -322,6 +333,62 @@ public class OmegaBossEntity extends Monster {
     }
 
     /**
+     * Keeps the fight across a save and load: the spawn counter (so the intro and its time skip
+     * do not replay), the phase, the pre-fight time, the blocks to restore and the tracked stands.
+     * The attack in progress starts over.
+     */
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putInt("SpawnTicks", ticksSinceSpawn);
+        tag.putInt("AttackPhase", attackPhase);
+        tag.putBoolean("Phase2Triggered", phase2Triggered);
+        tag.putBoolean("HalfHealthMeteor", executingHalfHealthMeteor);
+        tag.putBoolean("Phase2", isPhase2());
+        tag.putInt("Phase2AttackIndex", phase2AttackIndex);
+        tag.putLong("PreFightTime", preFightTimeOfDay);
+        tag.putInt("DeathCutsceneTicks", deathCutsceneTicks);
+        ListTag blocks = new ListTag();
+        for (Map.Entry<BlockPos, BlockState> entry : corruptedBlocks.entrySet()) {
+            CompoundTag block = NbtUtils.writeBlockState(entry.getValue());
+            block.putLong("Pos", entry.getKey().asLong());
+            blocks.add(block);
+        }
+        tag.put("CorruptedBlocks", blocks);
+        List<UUID> standIds = new ArrayList<>(savedStands);
+        floatingBlades.forEach(stand -> standIds.add(stand.getUUID()));
+        phantomEntities.forEach(stand -> standIds.add(stand.getUUID()));
+        ListTag stands = new ListTag();
+        for (UUID id : standIds) {
+            CompoundTag stand = new CompoundTag();
+            stand.putUUID("UUID", id);
+            stands.add(stand);
+        }
+        tag.put("Stands", stands);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        ticksSinceSpawn = tag.getInt("SpawnTicks");
+        attackPhase = tag.getInt("AttackPhase");
+        phase2Triggered = tag.getBoolean("Phase2Triggered");
+        executingHalfHealthMeteor = tag.getBoolean("HalfHealthMeteor");
+        this.entityData.set(PHASE_2_ACTIVE, tag.getBoolean("Phase2"));
+        phase2AttackIndex = tag.getInt("Phase2AttackIndex");
+        preFightTimeOfDay = tag.getLong("PreFightTime");
+        deathCutsceneTicks = tag.getInt("DeathCutsceneTicks");
+        this.entityData.set(DEATH_CUTSCENE_TICKS, deathCutsceneTicks);
+        ListTag blocks = tag.getList("CorruptedBlocks", Tag.TAG_COMPOUND);
+        for (int i = 0; i < blocks.size(); i++) {
+            CompoundTag block = blocks.getCompound(i);
+            corruptedBlocks.put(BlockPos.of(block.getLong("Pos")), NbtUtils.readBlockState(this.level().holderLookup(Registries.BLOCK), block));
+        }
+        ListTag stands = tag.getList("Stands", Tag.TAG_COMPOUND);
+        for (int i = 0; i < stands.size(); i++) savedStands.add(stands.getCompound(i).getUUID("UUID"));
+    }
+
+    /**
      * Synced so clients can follow the intro. The server writes it during the first 140 ticks and
      * once more right after.
      */
@@ -422,6 +489,11 @@ public class OmegaBossEntity extends Monster {
             // -1 means unset. The first server tick records the world time, so the death cutscene
             // and die() can restore it after both time skips.
             if (preFightTimeOfDay == -1L) preFightTimeOfDay = serverWorld.getDayTime();
+            savedStands.removeIf(id -> {
+                Entity stand = serverWorld.getEntity(id);
+                if (stand != null) stand.discard();
+                return stand != null;
+            });
             
             // Order matters here. Once the death cutscene is running, nothing else in the tick
             // runs, so no attack, stagger or terrain code can act during it.

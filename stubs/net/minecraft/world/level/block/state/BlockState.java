@@ -14,6 +14,7 @@ public class BlockState {
 
     public BlockState(Block block, boolean solid) { this.block = block; this.solid = solid; }
 
+    public Block getBlock() { return block; }
     public boolean is(Block b) { return block == b; }
     public boolean isAir() { return block == Blocks.AIR; }
     public boolean isSolid() { return solid; }
