@@ -417,6 +417,11 @@ public class ExampleMod {
     backstoryTicks.put(id, t);
     ServerLevel w = player.serverLevel();
     ArmorStand marker = backstoryMarkers.get(id);
+    // A marker that was saved and loaded again is a new instance, found by its UUID.
+    if (marker != null && !marker.isAlive() && w.getEntity(marker.getUUID()) instanceof ArmorStand loaded) {
+      marker = loaded;
+      backstoryMarkers.put(id, loaded);
+    }
 
     float baseYaw = player.getYRot();
     // The marker keeps the yaw from the start of the prologue, so the vision stays put when the
@@ -578,7 +583,9 @@ public class ExampleMod {
         if (targetWorld == null) targetWorld = overworld;
 
         if (loc.pos() != null) {
-          player.teleportTo(targetWorld, loc.pos().getX() + 0.5, loc.pos().getY() + 0.1, loc.pos().getZ() + 0.5, Set.of(), loc.angle(), 0f);
+          // A respawn anchor is a full block, so the player stands on top of it rather than in it.
+          double standY = targetWorld.getBlockState(loc.pos()).is(Blocks.RESPAWN_ANCHOR) ? 1.0 : 0.1;
+          player.teleportTo(targetWorld, loc.pos().getX() + 0.5, loc.pos().getY() + standY, loc.pos().getZ() + 0.5, Set.of(), loc.angle(), 0f);
         } else {
           // Fallback for no bed
           BlockPos worldSpawn = targetWorld.getSharedSpawnPos();

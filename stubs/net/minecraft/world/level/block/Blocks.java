@@ -19,6 +19,7 @@ public final class Blocks {
     public static final Block PACKED_ICE = new Block("packed_ice", true);
     public static final Block PEARLESCENT_FROGLIGHT = new Block("pearlescent_froglight", true);
     public static final Block PURPUR_BLOCK = new Block("purpur_block", true);
+    public static final Block RESPAWN_ANCHOR = new Block("respawn_anchor", true);
     public static final Block SEA_LANTERN = new Block("sea_lantern", true);
     public static final Block VERDANT_FROGLIGHT = new Block("verdant_froglight", true);
 }
