@@ -489,6 +489,7 @@ public class OmegaBossEntity extends Monster {
             // -1 means unset. The first server tick records the world time, so the death cutscene
             // and die() can restore it after both time skips.
             if (preFightTimeOfDay == -1L) preFightTimeOfDay = serverWorld.getDayTime();
+            // Stands saved with the fight go as soon as the level has loaded them.
             savedStands.removeIf(id -> {
                 Entity stand = serverWorld.getEntity(id);
                 if (stand != null) stand.discard();
