@@ -50,7 +50,6 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -436,7 +435,7 @@ public class OmegaBossEntity extends Monster {
     @Override
     protected void dropCustomDeathLoot(ServerLevel world, DamageSource source, boolean causedByPlayer) {
         super.dropCustomDeathLoot(world, source, causedByPlayer);
-        this.spawnAtLocation((ItemLike) ExampleMod.OMEGA_CORE.get());
+        this.spawnAtLocation(ExampleMod.OMEGA_CORE.get());
     }
 
     @Override
@@ -453,7 +452,7 @@ public class OmegaBossEntity extends Monster {
             }
         });
         // Retaliation at priority 1 takes precedence over the nearest-player search.
-        this.targetSelector.addGoal(1, new HurtByTargetGoal(this, new Class[0]));
+        this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
         // Same gates as the melee goal, so no player is picked up as a target while the boss is
         // paused.
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal(this, Player.class, true) {
@@ -533,8 +532,8 @@ public class OmegaBossEntity extends Monster {
                 // Effects of summoning mystical waves
                 if (ticksSinceSpawn % 3 == 0) {
                     drawWynnHexagram(serverWorld, getX(), getY() + 0.12, getZ(), 3.4, ticksSinceSpawn * 0.05, WYNN_VIOLET, 4);
-                    serverWorld.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.SPAWN_AURA.get(), getX(), getY() + 0.15, getZ(), 1, 0.4, 0.0, 0.4, 0);
-                    serverWorld.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.VOID_RIFT.get(), getX(), getY() + 1.4, getZ(), 1, 0.5, 0.5, 0.5, 0.01);
+                    serverWorld.sendParticles(ExampleMod.SPAWN_AURA.get(), getX(), getY() + 0.15, getZ(), 1, 0.4, 0.0, 0.4, 0);
+                    serverWorld.sendParticles(ExampleMod.VOID_RIFT.get(), getX(), getY() + 1.4, getZ(), 1, 0.5, 0.5, 0.5, 0.01);
                 }
                 
                 // Protect nearby players during the summoning
@@ -646,7 +645,7 @@ public class OmegaBossEntity extends Monster {
             if (isPhase2()) {
                 // Permanent aura of corrupted mana rifts
                 if (ticksSinceSpawn % 8 == 0) {
-                    serverWorld.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.MANA_SURGE.get(), this.getX(), this.getY() + 1.5, this.getZ(), 1, 0.5, 0.4, 0.5, 0.01);
+                    serverWorld.sendParticles(ExampleMod.MANA_SURGE.get(), this.getX(), this.getY() + 1.5, this.getZ(), 1, 0.5, 0.4, 0.5, 0.01);
                 }
                 
                 // Corrupt blocks in an aura around the boss
@@ -680,7 +679,7 @@ public class OmegaBossEntity extends Monster {
                 double by = this.getY() + 1.85;
                 double bz = this.getZ() + rightZ * 0.75 + forwardZ * 0.65;
                 if (ticksSinceSpawn % 8 == 0) {
-                    serverWorld.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.MANA_SPARK.get(), bx, by, bz, 1, 0.08, 0.08, 0.08, 0.01);
+                    serverWorld.sendParticles(ExampleMod.MANA_SPARK.get(), bx, by, bz, 1, 0.08, 0.08, 0.08, 0.01);
                     drawWynnPolygon(serverWorld, getX(), getY() + 0.12, getZ(), 2.2, 3, ticksSinceSpawn * 0.08, WYNN_CYAN, 4);
                 }
                 if (ticksSinceSpawn % 20 == 0) {
@@ -723,7 +722,7 @@ public class OmegaBossEntity extends Monster {
                 if (phase2CooldownTicks > 0) {
                     phase2CooldownTicks--;
                     if (phase2CooldownTicks % 8 == 0) {
-                        serverWorld.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.MANA_SURGE.get(),
+                        serverWorld.sendParticles(ExampleMod.MANA_SURGE.get(),
                                 this.getX(), this.getY() + 1.5, this.getZ(), 1, 0.4, 0.4, 0.4, 0.01);
                     }
                     return; // Don't queue next attack yet
@@ -989,7 +988,7 @@ public class OmegaBossEntity extends Monster {
                     this.dealBossDamage(p, this.damageSources().magic(), 8.0f);
                     world.playSound(null, p.getX(), p.getY(), p.getZ(), SoundEvents.GENERIC_EXPLODE.value(), SoundSource.PLAYERS, 1.5f, 1.2f);
                     world.playSound(null, p.getX(), p.getY(), p.getZ(), SoundEvents.AMETHYST_BLOCK_BREAK, SoundSource.PLAYERS, 2.0f, 0.7f);
-                    world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.ASTRAL_BLAST.get(), p.getX(), p.getY() + 1.0, p.getZ(), 1, 0, 0, 0, 0);
+                    world.sendParticles(ExampleMod.ASTRAL_BLAST.get(), p.getX(), p.getY() + 1.0, p.getZ(), 1, 0, 0, 0, 0);
                     
                     // Throw players back away from block
                     Vec3 push = p.position().subtract(fb.position()).normalize().scale(0.8);
@@ -1030,7 +1029,7 @@ public class OmegaBossEntity extends Monster {
             // The radius grows from 1.0 at tick 5 to about 8.35 at tick 54 (progress 49/50).
             double radius = 1.0 + (progress * 7.5);
             spawnTelegraphRing(world, cachedTargetPos.x, cachedTargetPos.y, cachedTargetPos.z, radius, 24);
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.METEOR_SIGIL.get(), cachedTargetPos.x, cachedTargetPos.y + 0.15, cachedTargetPos.z, 1, 0, 0, 0, 0);
+            world.sendParticles(ExampleMod.METEOR_SIGIL.get(), cachedTargetPos.x, cachedTargetPos.y + 0.15, cachedTargetPos.z, 1, 0, 0, 0, 0);
             
             world.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD, cachedTargetPos.x, cachedTargetPos.y + 0.15, cachedTargetPos.z, 1, radius * 0.35, 0, radius * 0.35, 0.01);
             
@@ -1082,7 +1081,7 @@ public class OmegaBossEntity extends Monster {
                 for (int i = 0; i < activeMeteorBlocks.size(); i += 6) {
                     FallingBlockEntity fb = activeMeteorBlocks.get(i);
                     if (fb.isAlive()) {
-                        world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.COSMIC_EMBER.get(), fb.getX(), fb.getY(), fb.getZ(), 1, 0.2, 0.2, 0.2, 0.01);
+                        world.sendParticles(ExampleMod.COSMIC_EMBER.get(), fb.getX(), fb.getY(), fb.getZ(), 1, 0.2, 0.2, 0.2, 0.01);
                     }
                 }
             }
@@ -1102,7 +1101,7 @@ public class OmegaBossEntity extends Monster {
             
             drawWynnOctagram(world, cachedTargetPos.add(0, 0.25, 0), 8.5, 0.0, WYNN_GOLD, WYNN_CRIMSON);
             drawWynnHexagram(world, cachedTargetPos.add(0, 0.35, 0), 5.0, Math.PI / 6.0, WYNN_WHITE, WYNN_MAGENTA);
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.ASTRAL_BLAST.get(), cachedTargetPos.x, cachedTargetPos.y + 0.5, cachedTargetPos.z, 1, 0, 0, 0, 0);
+            world.sendParticles(ExampleMod.ASTRAL_BLAST.get(), cachedTargetPos.x, cachedTargetPos.y + 0.5, cachedTargetPos.z, 1, 0, 0, 0, 0);
             
             // Spawn terrain ring shockwaves!
             int impactBlocks = 36;
@@ -1229,12 +1228,12 @@ public class OmegaBossEntity extends Monster {
                 double radius = 2.0 + progress * 7.5;
                 spawnTelegraphRing(world, cachedTargetPos.x, cachedTargetPos.y, cachedTargetPos.z, radius, 24);
                 if (phaseTick % 4 == 0) {
-                    world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.METEOR_SIGIL.get(),
+                    world.sendParticles(ExampleMod.METEOR_SIGIL.get(),
                             cachedTargetPos.x, cachedTargetPos.y + 0.15, cachedTargetPos.z, 1, 0, 0, 0, 0);
                 }
                 if (phaseTick % 12 == 0) {
                     world.playSound(null, cachedTargetPos.x, cachedTargetPos.y, cachedTargetPos.z,
-                            SoundEvents.NOTE_BLOCK_PLING.value(), SoundSource.HOSTILE, 1.8f, 0.6f + (float)progress * 1.0f);
+                            SoundEvents.NOTE_BLOCK_PLING.value(), SoundSource.HOSTILE, 1.8f, 0.6f + (float)progress);
                 }
             }
         }
@@ -1272,7 +1271,7 @@ public class OmegaBossEntity extends Monster {
                 for (int i = 0; i < activeMeteorBlocks.size(); i += 6) {
                     FallingBlockEntity fb = activeMeteorBlocks.get(i);
                     if (fb.isAlive()) {
-                        world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.COSMIC_EMBER.get(), fb.getX(), fb.getY(), fb.getZ(), 1, 0.2, 0.2, 0.2, 0.01);
+                        world.sendParticles(ExampleMod.COSMIC_EMBER.get(), fb.getX(), fb.getY(), fb.getZ(), 1, 0.2, 0.2, 0.2, 0.01);
                     }
                 }
             }
@@ -1310,7 +1309,7 @@ public class OmegaBossEntity extends Monster {
             world.playSound(null, impactCenter.x, impactCenter.y, impactCenter.z, SoundEvents.WARDEN_SONIC_BOOM, SoundSource.HOSTILE, 5.0f, 0.5f);
             drawWynnOctagram(world, impactCenter.add(0, 0.25, 0), 9.0, 0.0, WYNN_CRIMSON, WYNN_GOLD);
             drawWynnHexagram(world, impactCenter.add(0, 0.35, 0), 5.2, Math.PI / 6.0, WYNN_WHITE, WYNN_GOLD);
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.ASTRAL_BLAST.get(), impactCenter.x, impactCenter.y + 0.5, impactCenter.z, 1, 0, 0, 0, 0);
+            world.sendParticles(ExampleMod.ASTRAL_BLAST.get(), impactCenter.x, impactCenter.y + 0.5, impactCenter.z, 1, 0, 0, 0, 0);
             for (FallingBlockEntity fb : activeMeteorBlocks) { if (fb.isAlive()) fb.discard(); }
             activeMeteorBlocks.clear();
             // Shockwave spray
@@ -1499,7 +1498,7 @@ public class OmegaBossEntity extends Monster {
             }
             if (phaseTick % 3 == 0) {
                 drawWynn3DOctahedron(world, cachedTargetPos.add(0, 2.2, 0), 1.6, phaseTick * 0.15, WYNN_VIOLET);
-                world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.VORTEX_SWIRL.get(), cachedTargetPos.x, cachedTargetPos.y + 2.2, cachedTargetPos.z, 1, 0.2, 0.2, 0.2, 0.02);
+                world.sendParticles(ExampleMod.VORTEX_SWIRL.get(), cachedTargetPos.x, cachedTargetPos.y + 2.2, cachedTargetPos.z, 1, 0.2, 0.2, 0.2, 0.02);
             }
             if (phaseTick % 10 == 0) {
                 world.playSound(null, cachedTargetPos.x, cachedTargetPos.y + 2.2, cachedTargetPos.z, SoundEvents.PORTAL_AMBIENT, SoundSource.HOSTILE, 2.0f, 1.2f);
@@ -1513,7 +1512,7 @@ public class OmegaBossEntity extends Monster {
             // Massive explosion burst
             drawWynn3DOctahedron(world, cachedTargetPos.add(0, 2.2, 0), 4.0, 0.0, WYNN_WHITE);
             drawWynnOctagram(world, cachedTargetPos.add(0, 0.4, 0), 7.5, 0.0, WYNN_MAGENTA, WYNN_CYAN);
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.ASTRAL_BLAST.get(), cachedTargetPos.x, cachedTargetPos.y + 2.0, cachedTargetPos.z, 1, 0, 0, 0, 0);
+            world.sendParticles(ExampleMod.ASTRAL_BLAST.get(), cachedTargetPos.x, cachedTargetPos.y + 2.0, cachedTargetPos.z, 1, 0, 0, 0, 0);
             // Throw blocks outward
             for (FallingBlockEntity fb : singularityBlocks) {
                 if (fb.isAlive()) {
@@ -1633,7 +1632,7 @@ public class OmegaBossEntity extends Monster {
         }
         // Hit 3 — AERIAL CLEAVE (tick 48): high horizontal sweep
         if (phaseTick >= 36 && phaseTick < 48) {
-            if (phaseTick % 3 == 0) world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.BLADE_GLINT.get(), this.getX(), this.getY() + 1.0, this.getZ(), 1, 0.4, 0.3, 0.4, 0.02);
+            if (phaseTick % 3 == 0) world.sendParticles(ExampleMod.BLADE_GLINT.get(), this.getX(), this.getY() + 1.0, this.getZ(), 1, 0.4, 0.3, 0.4, 0.02);
         }
         if (phaseTick == 48) {
             broadcastActionbar(world, Component.literal("§d§l[3/4] AERIAL VOID CLEAVE!"));
@@ -1672,7 +1671,7 @@ public class OmegaBossEntity extends Monster {
             world.playSound(null, this.getX(), this.getY(), this.getZ(), SoundEvents.ANVIL_LAND, SoundSource.HOSTILE, 5.0f, 0.6f);
             world.playSound(null, this.getX(), this.getY(), this.getZ(), SoundEvents.WARDEN_SONIC_BOOM, SoundSource.HOSTILE, 4.5f, 0.6f);
             drawWynnOctagram(world, this.position().add(0, 0.25, 0), 7.0, 0.0, WYNN_CRIMSON, WYNN_GOLD);
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.ASTRAL_BLAST.get(), this.getX(), this.getY() + 0.5, this.getZ(), 1, 0, 0, 0, 0);
+            world.sendParticles(ExampleMod.ASTRAL_BLAST.get(), this.getX(), this.getY() + 0.5, this.getZ(), 1, 0, 0, 0, 0);
             // Crater spray
             int craterBlocks = 24;
             for (int i = 0; i < craterBlocks; i++) {
@@ -1748,7 +1747,7 @@ public class OmegaBossEntity extends Monster {
             // Vertical light beam
             drawWynnLine(world, cachedTargetPos.add(0, 18.0, 0), cachedTargetPos, WYNN_CYAN, 0.45);
             drawWynnHexagram(world, cachedTargetPos.add(0, 0.2, 0), 3.5, phaseTick * 0.2, WYNN_CYAN, WYNN_WHITE);
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.ASTRAL_BLAST.get(), cachedTargetPos.x, cachedTargetPos.y + 0.5, cachedTargetPos.z, 1, 0, 0, 0, 0);
+            world.sendParticles(ExampleMod.ASTRAL_BLAST.get(), cachedTargetPos.x, cachedTargetPos.y + 0.5, cachedTargetPos.z, 1, 0, 0, 0, 0);
             // Small shockwave ring
             for (int i = 0; i < 6; i++) {
                 double angle = (Math.PI * 2 * i) / 6.0;
@@ -1833,7 +1832,7 @@ public class OmegaBossEntity extends Monster {
         // Wide explosion at tick 50 when all converge
         if (phaseTick == 50 && cachedTargetPos != null) {
             drawWynnHexagram(world, cachedTargetPos.add(0, 0.5, 0), 5.0, 0.0, WYNN_MAGENTA, WYNN_WHITE);
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.WARP_FLASH.get(), cachedTargetPos.x, cachedTargetPos.y + 1.0, cachedTargetPos.z, 2, 0.4, 0.4, 0.4, 0.04);
+            world.sendParticles(ExampleMod.WARP_FLASH.get(), cachedTargetPos.x, cachedTargetPos.y + 1.0, cachedTargetPos.z, 2, 0.4, 0.4, 0.4, 0.04);
             world.playSound(null, cachedTargetPos.x, cachedTargetPos.y, cachedTargetPos.z, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.HOSTILE, 4.0f, 0.6f);
             // The explosion box reaches 5.5 blocks each way horizontally, 2 below and 4 above.
             List<Player> victims = world.getEntitiesOfClass(Player.class, new net.minecraft.world.phys.AABB(
@@ -1888,7 +1887,7 @@ public class OmegaBossEntity extends Monster {
                     double ry = (random.nextDouble() - 0.5) * spread;
                     double rz = (random.nextDouble() - 0.5) * spread;
                     Vec3 pPos = startPos.add(lookDir.scale(d)).add(rx, ry, rz);
-                    world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.DRAGON_FIRE.get(),
+                    world.sendParticles(ExampleMod.DRAGON_FIRE.get(),
                             pPos.x, pPos.y, pPos.z, 1, 0, 0, 0, 0.01);
                 }
             }
@@ -1993,7 +1992,7 @@ public class OmegaBossEntity extends Monster {
             checkFallingBlockPlayerCollisions(world, satelliteBlocks);
             if (phaseTick % 2 == 0) {
                 for (FallingBlockEntity fb : satelliteBlocks) {
-                    if (fb.isAlive()) world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.COSMIC_EMBER.get(), fb.getX(), fb.getY(), fb.getZ(), 1, 0.1, 0.1, 0.1, 0.01);
+                    if (fb.isAlive()) world.sendParticles(ExampleMod.COSMIC_EMBER.get(), fb.getX(), fb.getY(), fb.getZ(), 1, 0.1, 0.1, 0.1, 0.01);
                 }
             }
         }
@@ -2130,9 +2129,9 @@ public class OmegaBossEntity extends Monster {
             fb.setDeltaMovement(0, 0.6, 0);
 
             // Particles and Sound on snake segment touch
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.GLACIAL_FROST.get(), fx, fy + 0.5, fz, 1, 0, 0, 0, 0);
+            world.sendParticles(ExampleMod.GLACIAL_FROST.get(), fx, fy + 0.5, fz, 1, 0, 0, 0, 0);
             if (step % 2 == 0) {
-                world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.ICE_SHARD.get(), fx, fy + 0.6, fz, 1, 0, 0, 0, 0);
+                world.sendParticles(ExampleMod.ICE_SHARD.get(), fx, fy + 0.6, fz, 1, 0, 0, 0, 0);
             }
             world.playSound(null, fx, fy, fz, SoundEvents.GLASS_BREAK, SoundSource.HOSTILE, 1.8f, 1.2f);
             world.playSound(null, fx, fy, fz, SoundEvents.PLAYER_HURT_FREEZE, SoundSource.HOSTILE, 1.6f, 0.9f);
@@ -2174,7 +2173,7 @@ public class OmegaBossEntity extends Monster {
                 Vec3 lensPos = bossEye.add(beamDir.scale(2.4));
                 drawWynnVerticalPolygon(world, lensPos, beamDir, 1.6, 3, phaseTick * 0.14, WYNN_MAGENTA);
                 drawWynnVerticalPolygon(world, lensPos, beamDir, 1.6, 3, -phaseTick * 0.14 + Math.PI, WYNN_CYAN);
-                world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.ARCANE_LENS.get(), lensPos.x, lensPos.y, lensPos.z, 1, 0, 0, 0, 0);
+                world.sendParticles(ExampleMod.ARCANE_LENS.get(), lensPos.x, lensPos.y, lensPos.z, 1, 0, 0, 0, 0);
             }
             if (phaseTick >= 5 && phaseTick % 3 == 0) {
                 drawWynnLine(world, bossEye.add(beamDir.scale(3.0)), bossEye.add(beamDir.scale(30.0)), WYNN_CRIMSON, 0.65);
@@ -2194,7 +2193,7 @@ public class OmegaBossEntity extends Monster {
                 }
                 for (double d = 4.0; d < maxDist; d += 6.0) {
                     Vec3 point = bossEye.add(beamDir.scale(d));
-                    world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.CHAOS_BEAM.get(), point.x, point.y, point.z, 1, 0, 0, 0, 0);
+                    world.sendParticles(ExampleMod.CHAOS_BEAM.get(), point.x, point.y, point.z, 1, 0, 0, 0, 0);
                 }
             }
 
@@ -2229,7 +2228,7 @@ public class OmegaBossEntity extends Monster {
             Vec3 oldPos = this.position();
 
             drawWynnVerticalPolygon(world, oldPos.add(0, 1.2, 0), this.getLookAngle(), 1.8, 4, Math.PI/4.0, WYNN_VIOLET);
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.RIFT_SHADOW.get(), oldPos.x, oldPos.y + 1.2, oldPos.z, 2, 0.5, 0.5, 0.5, 0.02);
+            world.sendParticles(ExampleMod.RIFT_SHADOW.get(), oldPos.x, oldPos.y + 1.2, oldPos.z, 2, 0.5, 0.5, 0.5, 0.02);
             world.playSound(null, oldPos.x, oldPos.y, oldPos.z, SoundEvents.ENDERMAN_TELEPORT, SoundSource.HOSTILE, 4.0f, 0.5f);
 
             Vec3 dest;
@@ -2257,7 +2256,7 @@ public class OmegaBossEntity extends Monster {
             // Arrival rune and sweep arc
             drawWynnVerticalPolygon(world, dest.add(0, 1.2, 0), this.getLookAngle(), 1.8, 4, Math.PI/4.0, WYNN_MAGENTA);
             drawWynnSlashArc(world, dest.add(0, 1.2, 0), this.getLookAngle(), 4.2, 0.0, WYNN_MAGENTA, WYNN_WHITE);
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.WARP_FLASH.get(), dest.x, dest.y + 1.2, dest.z, 2, 0.6, 0.6, 0.6, 0.04);
+            world.sendParticles(ExampleMod.WARP_FLASH.get(), dest.x, dest.y + 1.2, dest.z, 2, 0.6, 0.6, 0.6, 0.04);
 
             // Damage players struck by the sweep!
             List<Player> victims = world.getEntitiesOfClass(Player.class, this.getBoundingBox().inflate(8.0), p -> true);
@@ -2328,7 +2327,7 @@ public class OmegaBossEntity extends Monster {
                 fb.setDeltaMovement(vel);
 
                 if (phaseTick % 3 == 0 && i % 2 == 0) {
-                    world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.VORTEX_SWIRL.get(), fb.getX(), fb.getY() + 0.5, fb.getZ(), 1, 0.1, 0.1, 0.1, 0.01);
+                    world.sendParticles(ExampleMod.VORTEX_SWIRL.get(), fb.getX(), fb.getY() + 0.5, fb.getZ(), 1, 0.1, 0.1, 0.1, 0.01);
                 }
             }
 
@@ -2409,7 +2408,7 @@ public class OmegaBossEntity extends Monster {
                 blade.setRightArmPose(new Rotations(phaseTick * 25, 0, 0));
 
                 if (phaseTick % 3 == 0) {
-                    world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.BLADE_GLINT.get(), bx, by + 1.0, bz, 1, 0.05, 0.05, 0.05, 0);
+                    world.sendParticles(ExampleMod.BLADE_GLINT.get(), bx, by + 1.0, bz, 1, 0.05, 0.05, 0.05, 0);
                 }
             }
         }
@@ -2622,7 +2621,7 @@ public class OmegaBossEntity extends Monster {
             drawWynnOctagram(world, this.position().add(0, 1.8, 0), 8.5, 0.0, WYNN_GOLD, WYNN_CYAN);
             drawWynnHexagram(world, this.position().add(0, 1.8, 0), 5.5, Math.PI / 6.0, WYNN_WHITE, WYNN_MAGENTA);
             drawWynn3DOctahedron(world, this.position().add(0, 1.8, 0), 3.5, 0.0, WYNN_GOLD);
-            world.sendParticles((net.minecraft.core.particles.SimpleParticleType) ExampleMod.ASTRAL_BLAST.get(), this.getX(), this.getY() + 2.0, this.getZ(), 2, 0.5, 0.5, 0.5, 0.02);
+            world.sendParticles(ExampleMod.ASTRAL_BLAST.get(), this.getX(), this.getY() + 2.0, this.getZ(), 2, 0.5, 0.5, 0.5, 0.02);
 
             for (ServerPlayer player : world.players()) {
                 if (player.distanceToSqr(this) < 400 * 400) {
@@ -2648,7 +2647,7 @@ public class OmegaBossEntity extends Monster {
 
             broadcastActionbar(world, Component.literal("§6§l✦ DRAGONS' SOUL HAS BEEN PUT TO REST ✦ §e— §f§lVICTORY!"));
 
-            com.example.ExampleMod.onBossDefeated(world);
+            ExampleMod.onBossDefeated(world);
             // The last step. Drops, experience and the defeat callback all run before the entity
             // is removed.
             this.discard();
