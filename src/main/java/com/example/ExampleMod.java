@@ -243,13 +243,13 @@ public class ExampleMod {
         double playerZ = targetPos.getZ() + 0.5;
         int surfaceY = overworld.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, targetPos.getX(), targetPos.getZ());
 
-        Vec3 rot = player.getLookAngle();
-        double hLen = Math.sqrt(rot.x * rot.x + rot.z * rot.z);
+        Vec3 look = player.getLookAngle();
+        double hLen = Math.sqrt(look.x * look.x + look.z * look.z);
         // This normalises the horizontal look direction. When looking straight up or down, hLen is
         // near 0 and the direction defaults to +Z. For example, a look of (0.3, -0.9, 0.4) gives
         // hLen 0.5 and a direction of (0.6, 0.8).
-        double dirX = hLen > 0.001 ? (rot.x / hLen) : 0.0;
-        double dirZ = hLen > 0.001 ? (rot.z / hLen) : 1.0;
+        double dirX = hLen > 0.001 ? (look.x / hLen) : 0.0;
+        double dirZ = hLen > 0.001 ? (look.z / hLen) : 1.0;
 
         // Place the boss right in front of the player so you can see it
         double bossX = playerX + dirX * 5.0;

@@ -939,12 +939,12 @@ public class OmegaBossEntity extends Monster {
         // If damaged but the player still has more health than it should (e.g. they had an enchanted shield or absorbing hearts)
         // Reduce it back directly to ensure true damage bypass
         if (player.isAlive()) {
-            float expectedMaxHealth = initialHealth - damagePoints;
+            float healthFloor = initialHealth - damagePoints;
             // Health is forced down whenever the player survived above the floor, even if hurt()
             // returned false or was reduced. Example: at 20 health, 1 heart gives a floor of 18.
             // If armor or absorption left health at 19.2, it is set to 18.
-            if (player.getHealth() > expectedMaxHealth) {
-                float targetHp = Math.max(0.0f, expectedMaxHealth);
+            if (player.getHealth() > healthFloor) {
+                float targetHp = Math.max(0.0f, healthFloor);
                 // When the floor is at or below zero, a large magic hit is used instead of
                 // setHealth(0), so the player dies through the normal damage path.
                 if (targetHp <= 0.0f) {
@@ -1467,12 +1467,12 @@ public class OmegaBossEntity extends Monster {
         if (phaseTick >= 10 && phaseTick < 65 && cachedTargetPos != null) {
             spawnTelegraphRing(world, cachedTargetPos.x, cachedTargetPos.y, cachedTargetPos.z, 8.0, 28);
             // phaseTick × 0.18 rad is about 10° per tick, or one lap in about 35 ticks.
-            double vortexSpeed = phaseTick * 0.18;
+            double orbitAngle = phaseTick * 0.18;
             for (int i = 0; i < singularityBlocks.size(); i++) {
                 FallingBlockEntity fb = singularityBlocks.get(i);
                 if (fb.isAlive()) {
                     fb.time = 1;
-                    double curAngle = vortexSpeed + i * Math.PI * 2.0 / 12.0;
+                    double curAngle = orbitAngle + i * Math.PI * 2.0 / 12.0;
                     // Orbit radius wobbles slightly per block
                     double radius = 3.2 + Math.sin(phaseTick * 0.2 + i) * 0.5;
                     double targetX = cachedTargetPos.x + Math.cos(curAngle) * radius;
@@ -1954,12 +1954,12 @@ public class OmegaBossEntity extends Monster {
         if (phaseTick >= 5 && phaseTick < 45) {
             // About 0.22 rad (12.6°) per tick. Steering stops at 45, so shards still waiting for
             // launch are no longer held in orbit after that.
-            double orbitSpeed = phaseTick * 0.22;
+            double orbitAngle = phaseTick * 0.22;
             for (int i = 0; i < satelliteBlocks.size(); i++) {
                 FallingBlockEntity fb = satelliteBlocks.get(i);
                 if (fb.isAlive()) {
                     fb.time = 1;
-                    double curAngle = orbitSpeed + i * (Math.PI * 2) / 4.0;
+                    double curAngle = orbitAngle + i * (Math.PI * 2) / 4.0;
                     double targetX = this.getX() + Math.cos(curAngle) * 3.0;
                     double targetZ = this.getZ() + Math.sin(curAngle) * 3.0;
                     double targetY = this.getY() + 1.8 + Math.sin(phaseTick * 0.15 + i) * 0.4;

@@ -316,9 +316,9 @@ public final class GrimoireSpells {
         for (LivingEntity e : w.getEntitiesOfClass(LivingEntity.class, sweep,
                 e -> isHostileTarget(e, p))) {
             Vec3 c = e.position().add(0, e.getBbHeight() * 0.5, 0);
-            Vec3 pt = origin.add(0, 1.0, 0);
-            Vec3 okTarget = dest.add(0, 1.0, 0);
-            if (distToSegment(c, pt, okTarget) <= 2.2) {
+            Vec3 pathStart = origin.add(0, 1.0, 0);
+            Vec3 pathEnd = dest.add(0, 1.0, 0);
+            if (distToSegment(c, pathStart, pathEnd) <= 2.2) {
                 e.hurt(src, 14.0F);
                 e.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 2));
                 draw3DOctahedron(w, c, 0.75, 0.4, DUST_CYAN); // struck sigil
@@ -427,12 +427,12 @@ public final class GrimoireSpells {
         if (a.meteorEntity != null && a.meteorEntity.isAlive()) {
             a.meteorEntity.time = 1;
             // nudge it along its accelerating path by adjusting motion + position each tick
-            Vec3 nextProg = a.start.lerp(t, Math.min(1.0, (a.age + 1) / (double) METEOR_FALL_TICKS)
-                    * ((Math.min(1.0, (a.age + 1) / (double) METEOR_FALL_TICKS))));
+            Vec3 nextPos = a.start.lerp(t, Math.min(1.0, (a.age + 1) / (double) METEOR_FALL_TICKS)
+                    * Math.min(1.0, (a.age + 1) / (double) METEOR_FALL_TICKS));
             a.meteorEntity.setPos(cur.x, cur.y, cur.z);
             // The motion is set to the next tick's step so client interpolation follows the same
             // curve as the forced position.
-            a.meteorEntity.setDeltaMovement(nextProg.subtract(cur));
+            a.meteorEntity.setDeltaMovement(nextPos.subtract(cur));
             a.meteorEntity.hurtMarked = true;
         }
 
