@@ -140,7 +140,7 @@ public class ExampleModClient {
      */
     public static void registerLayers(net.minecraftforge.client.event.AddGuiOverlayLayersEvent event) {
         event.getLayeredDraw().add(
-                net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("modid", "boss_hud"),
+                net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(ExampleMod.MOD_ID, "boss_hud"),
                 (guiGraphics, deltaTracker) -> renderHud(guiGraphics)
         );
     }
@@ -433,10 +433,9 @@ public class ExampleModClient {
                 // midpoint.
                 double flyProg = (cTicks - 70) / 55.0;
                 if (orbitExitPos == null) orbitExitPos = client.player.position();
-                net.minecraft.world.phys.Vec3 start = orbitExitPos;
-                double flyX = start.x + flyProg * 26.0;
-                double flyY = start.y + flyProg * 16.0;
-                double flyZ = start.z + Math.sin(flyProg * Math.PI) * 3.0;
+                double flyX = orbitExitPos.x + flyProg * 26.0;
+                double flyY = orbitExitPos.y + flyProg * 16.0;
+                double flyZ = orbitExitPos.z + Math.sin(flyProg * Math.PI) * 3.0;
                 if (client.level != null) {
                     int ground = client.level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(flyX), (int) Math.floor(flyZ));
                     if (flyY < ground + 2.0) flyY = ground + 2.0;

@@ -199,9 +199,9 @@ public final class GrimoireSpells {
     public static boolean castMeteor(ServerLevel w, Player p) {
         // The ray ignores fluids and reaches 64 blocks; on a miss the target is 40 blocks along
         // the look and dropped onto the MOTION_BLOCKING heightmap top of that column.
-        net.minecraft.world.phys.HitResult hit = p.pick(64.0, 1.0F, false);
+        HitResult hit = p.pick(64.0, 1.0F, false);
         Vec3 target;
-        if (hit.getType() == net.minecraft.world.phys.HitResult.Type.MISS) {
+        if (hit.getType() == HitResult.Type.MISS) {
             Vec3 far = p.getEyePosition().add(p.getLookAngle().scale(40.0));
             int top = w.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(far.x), (int) Math.floor(far.z));
             target = new Vec3(far.x, top, far.z);
@@ -269,7 +269,7 @@ public final class GrimoireSpells {
                     var los = w.clip(new net.minecraft.world.level.ClipContext(eyeFrom, eyeTo,
                             net.minecraft.world.level.ClipContext.Block.COLLIDER,
                             net.minecraft.world.level.ClipContext.Fluid.NONE, p));
-                    if (los.getType() == net.minecraft.world.phys.HitResult.Type.MISS) {
+                    if (los.getType() == HitResult.Type.MISS) {
                         dest = c;
                         break;
                     }
@@ -333,7 +333,7 @@ public final class GrimoireSpells {
         w.playSound(null, origin.x, origin.y, origin.z, SoundEvents.ILLUSIONER_CAST_SPELL, SoundSource.PLAYERS, 1.1F, 1.25F);
 
         // --- arrival: teleport + a full diamond warp-gate at the destination ---
-        p.teleportTo(w, dest.x, dest.y, dest.z, java.util.Set.of(), p.getYRot(), p.getXRot());
+        p.teleportTo(w, dest.x, dest.y, dest.z, Set.of(), p.getYRot(), p.getXRot());
         // Cleared after the teleport so a blink taken mid-fall does not carry the fall into the
         // landing.
         p.fallDistance = 0;
