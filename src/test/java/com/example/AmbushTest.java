@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J3: returning from the End lands the player in the dragon's ambush. */
+/** Returning from the End lands the player in the dragon's ambush. */
 class AmbushTest {
     private static List<OmegaBossEntity> bosses(ServerLevel level) {
         return level.getEntitiesOfClass(OmegaBossEntity.class, new AABB(-1000, -64, -1000, 1000, 320, 1000), b -> true);

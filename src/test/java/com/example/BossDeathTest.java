@@ -27,7 +27,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J9: the boss's death cutscene, its rewards, and the ambushed players sent home. */
+/** The boss's death cutscene, its rewards, and the ambushed players sent home. */
 class BossDeathTest {
     private static final AABB ARENA = new AABB(-60, -64, -60, 60, 320, 60);
 

@@ -21,7 +21,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J6 and J10: the boss's intro, and the spawn egg that starts it. */
+/** The boss's intro, and the spawn egg that starts it. */
 class BossIntroTest {
     @Test
     void theIntroHoldsTheBossThenStartsTheFight() {

@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J7: phase 1 of the fight. */
+/** Phase 1 of the fight. */
 class BossPhaseOneTest {
     private static final List<String> ATTACKS =
             List.of("GLACIAL ICE SNAKE", "ARCANIST CHAOS RAY", "RIFT WARP DASH", "GRAVITATIONAL VORTEX", "JUDGMENT BLADES");

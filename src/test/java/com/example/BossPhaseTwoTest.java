@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-/** J8: half health brings the meteor transition and phase 2, whose staggers open the boss up. */
+/** Half health brings the meteor transition and phase 2, whose staggers open the boss up. */
 class BossPhaseTwoTest {
     private static final Set<BlockState> END_BLOCKS = Set.of(Blocks.END_STONE.defaultBlockState(), Blocks.END_STONE_BRICKS.defaultBlockState(),
             Blocks.PURPUR_BLOCK.defaultBlockState(), Blocks.CRYING_OBSIDIAN.defaultBlockState());

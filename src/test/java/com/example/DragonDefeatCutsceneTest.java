@@ -15,7 +15,7 @@ import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
-/** J4: a dying Ender Dragon gets the seal-breaking cutscene. */
+/** A dying Ender Dragon gets the seal-breaking cutscene. */
 class DragonDefeatCutsceneTest {
     private static EnderDragon dragon(ServerLevel end, int deathTime) {
         EnderDragon dragon = new EnderDragon(EntityType.ENDER_DRAGON, end);

@@ -12,7 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
-/** J5: the End Gatekeeper holds the first trip to the End for its warning. */
+/** The End Gatekeeper holds the first trip to the End for its warning. */
 class EndGatekeeperTest {
     @Test
     void theFirstTripToTheEndIsHeldUntilTheWarningIsHeard() {

@@ -21,7 +21,7 @@ import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** J1: the mod loads along the game's path and registers its items, boss, particles and tab entries. */
+/** The mod loads along the game's path and registers its items, boss, particles and tab entries. */
 class ModLoadTest {
     private static Item item(String name) {
         return ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("modid", name));

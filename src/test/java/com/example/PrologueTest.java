@@ -13,7 +13,7 @@ import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J2: the first-join prologue. */
+/** The first-join prologue. */
 class PrologueTest {
     private static final String WHISPER = "§8§o...A cold whisper lingers. Something beyond the End is watching.";
 

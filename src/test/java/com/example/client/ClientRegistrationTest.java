@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
-/** J13: the client registration events reach the mod's four registration methods. */
+/** The client registration events reach the mod's four registration methods. */
 class ClientRegistrationTest {
     @Test
     @SuppressWarnings("unchecked")

@@ -17,7 +17,7 @@ import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import org.junit.jupiter.api.Test;
 
-/** J14: the camera cutscenes of onClientTick. */
+/** The camera cutscenes of onClientTick. */
 class CutsceneCameraTest {
     private static double distanceTo(LocalPlayer p, OmegaBossEntity boss) {
         return Math.hypot(p.getX() - boss.getX(), p.getZ() - boss.getZ());

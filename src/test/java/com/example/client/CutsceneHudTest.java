@@ -12,7 +12,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import org.junit.jupiter.api.Test;
 
-/** J15: the HUD layer draws each cutscene's letterbox and the text its tick calls for. */
+/** The HUD layer draws each cutscene's letterbox and the text its tick calls for. */
 class CutsceneHudTest {
     private static String text(GuiGraphics g) {
         return String.join("\n", g.texts.stream().map(GuiGraphics.Text::text).toList());

@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J17 and J18: the boss renderer and the grimoire layer of the player renderers. */
+/** The boss renderer and the grimoire layer of the player renderers. */
 class RenderersTest {
     @Test
     void theBossIsDrawnWithItsTextureInTheCastingPoseWhileCasting() {

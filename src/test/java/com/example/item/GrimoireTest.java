@@ -21,7 +21,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import org.junit.jupiter.api.Test;
 
-/** J11: the grimoire casts the spells of GrimoireSpells as a player uses it. */
+/** The grimoire casts the spells of GrimoireSpells as a player uses it. */
 class GrimoireTest {
     static class Ghoul extends Monster {
         Ghoul(EntityType<? extends Monster> type, Level level) { super(type, level); }

@@ -16,7 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** J16: each registered particle type's provider makes its particle, which changes over its life and then goes. */
+/** Each registered particle type's provider makes its particle, which changes over its life and then goes. */
 class ParticlesTest {
     record State(double y, float size, float alpha, float roll, float red, float green) {
         static State of(TextureSheetParticle p) { return new State(p.getPos().y, p.getQuadSize(0), p.getAlpha(), p.getRoll(), p.getColor()[0], p.getColor()[1]); }
