@@ -2015,9 +2015,7 @@ public class OmegaBossEntity extends Monster {
      */
     private void keepForRestore(ServerLevel world, BlockPos pos) {
         BlockState st = world.getBlockState(pos);
-        if (!st.isAir() && !corruptedBlocks.containsKey(pos.immutable())) {
-            corruptedBlocks.put(pos.immutable(), st);
-        }
+        if (!st.isAir()) corruptedBlocks.putIfAbsent(pos.immutable(), st);
     }
 
     /**
