@@ -2,7 +2,5 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    DeltaTracker ONE = b -> 1.0f;
-
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
+    DeltaTracker ONE = new DeltaTracker() {};
 }

@@ -5,21 +5,18 @@ import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
     public enum BossBarColor { BLUE }
-    public enum BossBarOverlay { PROGRESS, NOTCHED_10 }
+    public enum BossBarOverlay { NOTCHED_10 }
 
     protected Component name;
     protected float progress = 1.0f;
-    protected final BossBarColor color;
-    protected final BossBarOverlay overlay;
-    protected boolean darkenScreen;
 
     protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.name = name; this.color = color; this.overlay = overlay;
+        this.name = name;
     }
 
     public Component getName() { return name; }
     public void setName(Component name) { this.name = name; }
     public float getProgress() { return progress; }
     public void setProgress(float progress) { this.progress = progress; }
-    public BossEvent setDarkenScreen(boolean b) { darkenScreen = b; return this; }
+    public BossEvent setDarkenScreen(boolean b) { return this; }
 }

@@ -12,7 +12,7 @@ public abstract class Particle {
     protected double xo, yo, zo, x, y, z, xd, yd, zd;
     protected int age, lifetime;
     protected float gravity, friction = 0.98f;
-    protected float rCol = 1.0f, gCol = 1.0f, bCol = 1.0f, alpha = 1.0f, roll, oRoll;
+    protected float rCol = 1.0f, gCol = 1.0f, bCol = 1.0f, alpha = 1.0f, roll;
     private boolean removed;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
@@ -29,7 +29,6 @@ public abstract class Particle {
 
     public void tick() {
         xo = x; yo = y; zo = z;
-        oRoll = roll;
         if (age++ >= lifetime) { remove(); return; }
         yd -= 0.04 * gravity;
         move(xd, yd, zd);

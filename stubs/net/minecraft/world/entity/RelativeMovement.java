@@ -1,4 +1,4 @@
 /* Game stand-in (stubs/): a plain replacement of this game type, written from the mod's calls. */
 package net.minecraft.world.entity;
 
-public enum RelativeMovement { X, Y, Z, Y_ROT, X_ROT }
+public enum RelativeMovement {}

@@ -1,4 +1,4 @@
 /* Game stand-in (stubs/): a plain replacement of this game type, written from the mod's calls. */
 package net.minecraft.world.item;
 
-public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }
+public enum Rarity { COMMON, UNCOMMON, EPIC }

@@ -1,4 +1,4 @@
 /* Game stand-in (stubs/): a plain replacement of this game type, written from the mod's calls. */
 package net.minecraft.world.level;
 
-public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }
+public enum GameType { SURVIVAL, CREATIVE, SPECTATOR }
